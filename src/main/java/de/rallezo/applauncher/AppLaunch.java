@@ -51,8 +51,13 @@ public class AppLaunch {
 			sIntent.setData(Uri.parse("sms:"+number));
 			// "sms_body" is the extra that messaging apps read as the prefilled message text.
 			sIntent.putExtra("sms_body",message);
+			try {
 			act.startActivity(sIntent);
 			UnityPlayer.UnitySendMessage ("AppLauncherEvent", "OnSuccess", "SMS Launched."); 
+			}
+			catch (ActivityNotFoundException err) {
+				UnityPlayer.UnitySendMessage ("AppLauncherEvent", "OnError", "SMS app not installed."); 
+			}
 			}
 		
 		 // mode : 0=All Setting
@@ -284,7 +289,7 @@ public class AppLaunch {
 		{
 		    
 		     Intent mIntent = act.getPackageManager().getLaunchIntentForPackage(appPkg);
-		     // A null launch intent sends no Unity message at all.
+		     // A null launch intent means the package is absent or has no launcher activity.
 		     if (mIntent != null){
 		     try {
          	     act.startActivity(mIntent);
@@ -294,6 +299,9 @@ public class AppLaunch {
 				UnityPlayer.UnitySendMessage ("AppLauncherEvent", "OnError", appPkg + " not installed."); 
          	     }
 		        	 }
+		     else {
+				UnityPlayer.UnitySendMessage ("AppLauncherEvent", "OnError", appPkg + " not installed."); 
+		     }
 		    
 		}
 		

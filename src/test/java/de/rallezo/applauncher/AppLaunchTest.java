@@ -180,11 +180,11 @@ public class AppLaunchTest {
 	}
 
 	@Test
-	public void appWithNoLaunchIntentStartsNothingAndSendsNothing() {
+	public void appWithNoLaunchIntentStartsNothingAndGivesOnError() {
 		assertFalse(AppLaunch.CanLaunchApp(act, "com.example.game"));
 		AppLaunch.LaunchApp(act, "com.example.game");
 		assertNull(started());
-		assertNull(lastMessage());
+		assertEquals("AppLauncherEvent OnError com.example.game not installed.", lastMessage());
 	}
 
 	private void assertOnErrorAndNothingStarted(Runnable call, String text) {
