@@ -257,7 +257,7 @@ public class AppLaunch {
 		// Twitter Share
 		public static void ShareWithTwitter(Activity act,String message){
 			
-			 Intent share = new Intent(android.content.Intent.ACTION_SEND);
+			 Intent share = new Intent(Intent.ACTION_SEND);
 		    share.putExtra(Intent.EXTRA_TEXT, message);
 		    share.setType("text/plain");
 		     PackageManager packManager = act.getPackageManager();
